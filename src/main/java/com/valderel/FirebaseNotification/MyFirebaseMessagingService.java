@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
+import android.text.format.DateFormat;
 
+import com.valderel.Constant;
 import com.valderel.R;
 import com.valderel.activity.SplashScreen;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Date;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService
 {
@@ -45,6 +49,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         // Holds only the body of the latest message received.
         MESSAGE= remoteMessage.getNotification().getBody();
+        // the notifications screen lists each message with the time it arrived and its id
+        Constant.MESSAGE.add(MESSAGE);
+        Constant.TIME.add(DateFormat.format("yyyy/MM/dd HH:mm", new Date()).toString());
+        Constant.MESSAGE_IDS.add(remoteMessage.getMessageId());
     }
 
 }

@@ -64,9 +64,14 @@ public class Recycler_View_Adapter extends  RecyclerView.Adapter<View_Holder> {
                 alertDialogBuilder
                         .setPositiveButton("نعم",new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,int id) {
-                                // remove the notification locally, hide its row and delete it on the server
-                                Constant.MESSAGE.remove(position);
-                                Constant.TIME.remove(position);
+                                // remove the pressed row's notification locally, hide its row and delete it on the server
+                                int pressed = holder.getAdapterPosition();
+                                Constant.MESSAGE.remove(pressed);
+                                Constant.TIME.remove(pressed);
+                                Constant.MESSAGE_ID = Constant.MESSAGE_IDS.remove(pressed);
+                                notifyItemRemoved(pressed);
+                                // the hidden row is not reused for another message
+                                holder.setIsRecyclable(false);
                                 holder.title.setVisibility(View.GONE);
                                 holder.date.setVisibility(View.GONE);
                                 holder.descreption.setVisibility(View.GONE);

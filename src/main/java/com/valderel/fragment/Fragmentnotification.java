@@ -105,6 +105,7 @@ public class Fragmentnotification extends Fragment {
                                 if (Constant.MESSAGE.size()!=0 && Constant.TIME.size()!= 0) {
                                     Constant.MESSAGE.clear();
                                     Constant.TIME.clear();
+                                    Constant.MESSAGE_IDS.clear();
                                     new DeleteApi().execute();
                                     Toast.makeText(getActivity(), "تم الحذف", Toast.LENGTH_SHORT).show();
                                     Constant.view = true;

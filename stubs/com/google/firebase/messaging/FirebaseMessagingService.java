@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's messaging service base class. The host hands each message
+ * to onMessageReceived(), as FCM would.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
