@@ -17,7 +17,7 @@ public class AVLoadingIndicatorView extends View {
 
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.parseColor("#FFC107"));
+        paint.setColor(Color.parseColor("#1E88E5"));
     }
 
     public void show() {

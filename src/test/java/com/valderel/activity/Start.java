@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.valderel.FirebaseNotification.MyFirebaseInstanceIDService;
 import com.valderel.FirebaseNotification.MyFirebaseMessagingService;
 import com.valderel.Global;
 import com.valderel.LocalClient;
@@ -34,7 +35,7 @@ import java.time.Duration;
 /**
  * The start: runs the app under Robolectric, its host here. It starts SplashScreen as Android starts
  * the launcher activity and follows the screens, printing each one's texts and saving its picture
- * under target/. With -Dbadge and -Dcode it activates against the stand-in API server; with
+ * under target/. FCM's part, the token and the pushed messages, is done here too. With -Dbadge and -Dcode it activates against the stand-in API server; with
  * -Dmessage too, that server then sends the message and the notifications screen shows it.
  * Run by: mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -45,6 +46,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         Activity splash = show(Robolectric.buildActivity(SplashScreen.class).setup().get());
+        // FCM issues this install's token as the app first starts
+        Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
         idle(Duration.ofSeconds(2));
         Activity screen = show(open(shadowOf(splash).getNextStartedActivity()));
         String badge = System.getProperty("badge");
