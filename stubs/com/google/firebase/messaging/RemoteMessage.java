@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Cloud Messaging's received message: the id the sender gave it and its
- * notification's body.
+ * notification's body; a null body makes a data-only message, with no notification.
  */
 package com.google.firebase.messaging;
 
@@ -11,7 +11,7 @@ public class RemoteMessage {
 
     public RemoteMessage(String messageId, String body) {
         this.messageId = messageId;
-        this.notification = new Notification(body);
+        this.notification = body == null ? null : new Notification(body);
     }
 
     public String getMessageId() {

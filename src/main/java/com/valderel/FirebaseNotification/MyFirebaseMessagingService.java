@@ -25,6 +25,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
+        // a data-only message has no notification block: nothing to show or list
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         // Tapping the notification reopens the app through SplashScreen, which then routes to
         // Sample or LoginPage by the login flag.
         Intent i = new Intent(this, SplashScreen.class);

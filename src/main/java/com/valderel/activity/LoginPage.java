@@ -194,6 +194,9 @@ public class LoginPage extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // an earlier attempt's outcome must not decide this one's dialog
+            res_code = null;
+            status = null;
 
         }
 

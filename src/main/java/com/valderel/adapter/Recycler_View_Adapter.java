@@ -76,7 +76,7 @@ public class Recycler_View_Adapter extends  RecyclerView.Adapter<View_Holder> {
                                 holder.date.setVisibility(View.GONE);
                                 holder.descreption.setVisibility(View.GONE);
                                 Toast.makeText(context,"تم الحذف",Toast.LENGTH_SHORT).show();
-                                new DeleteApi().execute();
+                                new DeleteApi().execute(Constant.MESSAGE_ID);
 
                             }
 
@@ -135,10 +135,10 @@ public class Recycler_View_Adapter extends  RecyclerView.Adapter<View_Holder> {
         @Override
         protected String doInBackground(String... f_url) {
             try {
-                Log.d("Deleteed_message_id",Constant.MESSAGE_ID);
+                Log.d("Deleteed_message_id",f_url[0]);
                 RequestBody requestBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
-                        .addFormDataPart("messageid", Constant.MESSAGE_ID)
+                        .addFormDataPart("messageid", f_url[0])
                         .build();
                 String credential = Credentials.basic("admin", "YOUR_API_PASSWORD");
 

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+import com.valderel.Constant;
 import com.valderel.Global;
 import com.valderel.Notifications;
 import com.valderel.R;
@@ -47,6 +49,17 @@ public class MyFirebaseMessagingServiceTest {
         assertTrue(((TextView) row.findViewById(R.id.date)).getText().toString().matches("\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}"));
         assertEquals("درس جديد", ((TextView) row.findViewById(R.id.descreption)).getText().toString());
         assertEquals("", ((TextView) sample.findViewById(R.id.nonotification)).getText().toString());
+    }
+
+    @Test
+    public void dataOnlyMessageIsNeitherNotifiedNorListed() {
+        Notifications.open();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("9", null));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+        assertTrue(Constant.MESSAGE.isEmpty() && Constant.MESSAGE_IDS.isEmpty());
     }
 
     @Test

@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -30,9 +32,11 @@ public class Recycler_View_AdapterTest {
     @Rule
     public MockWebServer server = new MockWebServer();
 
+    private final List<Runnable> pending = new ArrayList<>();
+
     @Before
-    public void runTasksAtOnce() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    public void queueTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
     }
 
     private String deletedMessageId() throws InterruptedException {
@@ -55,13 +59,15 @@ public class Recycler_View_AdapterTest {
         Notifications.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("m2", "m3"), Constant.MESSAGE);
         assertEquals(View.GONE, first.findViewById(R.id.descreption).getVisibility());
-        assertEquals("1", deletedMessageId());
 
         second.performLongClick();
         Notifications.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("m3"), Constant.MESSAGE);
         assertEquals(Arrays.asList("3"), Constant.MESSAGE_IDS);
         assertEquals(1, Constant.TIME.size());
+        // both requests run only now, after the second delete: each still carries its own row's id
+        pending.forEach(Runnable::run);
+        assertEquals("1", deletedMessageId());
         assertEquals("2", deletedMessageId());
 
         third.performLongClick();
