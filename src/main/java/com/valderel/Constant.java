@@ -7,7 +7,5 @@ public class Constant {
     public static ArrayList<String> TIME = new ArrayList<>();
     public static ArrayList<String> MESSAGE = new ArrayList<>();
     public static ArrayList<String> MESSAGE_IDS = new ArrayList<>();
-    // the id of the message being deleted on the server
-    public static String MESSAGE_ID;
     public static boolean view = false;
 }

@@ -68,7 +68,7 @@ public class Recycler_View_Adapter extends  RecyclerView.Adapter<View_Holder> {
                                 int pressed = holder.getAdapterPosition();
                                 Constant.MESSAGE.remove(pressed);
                                 Constant.TIME.remove(pressed);
-                                Constant.MESSAGE_ID = Constant.MESSAGE_IDS.remove(pressed);
+                                String messageid = Constant.MESSAGE_IDS.remove(pressed);
                                 notifyItemRemoved(pressed);
                                 // the hidden row is not reused for another message
                                 holder.setIsRecyclable(false);
@@ -76,7 +76,7 @@ public class Recycler_View_Adapter extends  RecyclerView.Adapter<View_Holder> {
                                 holder.date.setVisibility(View.GONE);
                                 holder.descreption.setVisibility(View.GONE);
                                 Toast.makeText(context,"تم الحذف",Toast.LENGTH_SHORT).show();
-                                new DeleteApi().execute(Constant.MESSAGE_ID);
+                                new DeleteApi().execute(messageid);
 
                             }
 
