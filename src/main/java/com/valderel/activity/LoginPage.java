@@ -70,7 +70,7 @@ public class LoginPage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //call method on Button click
-                new GetProductReviewTask(edtemail.getText().toString().trim(),edtempid.getText().toString().trim()).execute();
+                new ActivateUserTask(edtemail.getText().toString().trim(),edtempid.getText().toString().trim()).execute();
                 startAnim();
                 layout.setBackgroundColor(Color.TRANSPARENT);   //This is background color of our activity
                 // Only the second call takes effect, giving a grey background while the request
@@ -106,7 +106,7 @@ public class LoginPage extends AppCompatActivity {
         edtemail = findViewById(R.id.edtemail);
         edtempid = findViewById(R.id.edtempid);
         activate = findViewById(R.id.activate);
-        aviactivate = (AVLoadingIndicatorView) findViewById(R.id.loderactivate);
+        aviactivate = findViewById(R.id.loderactivate);
         pleasewait = findViewById(R.id.pleasewaitactivate);
 
         // setStatusBarColor needs API 21, and the bar colour only shows with translucent status
@@ -176,19 +176,19 @@ public class LoginPage extends AppCompatActivity {
      * Runs the activation call off the UI thread. It writes res_code and status on the activity,
      * and onPostExecute reads them to choose a dialog.
      */
-    private class GetProductReviewTask extends AsyncTask<String, Integer, String> {
+    private class ActivateUserTask extends AsyncTask<String, Integer, String> {
 
         String responseString="";
         String responseCode="";
         String message="";
         int responceCode_call;
         Boolean Success = false;
-        String email, code;
+        String code, badge;
 
         // constructor class
-        public GetProductReviewTask(String email,String code) {
-            this.email=email;
+        public ActivateUserTask(String code,String badge) {
             this.code=code;
+            this.badge=badge;
         }
 
         @Override
@@ -204,12 +204,11 @@ public class LoginPage extends AppCompatActivity {
         protected String doInBackground(String... args) {
             try {
 
-                // The server's "badge" part receives the value typed in edtempid, and its "code"
-                // part the value from edtemail. This follows the constructor's argument order.
+                // The badge is the value typed in edtempid, and the code the value from edtemail.
                 RequestBody formBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
-                        .addFormDataPart("badge",code)
-                        .addFormDataPart("code",email)
+                        .addFormDataPart("badge",badge)
+                        .addFormDataPart("code",code)
                         .build();
 
                 // Builds a Basic auth header value from the username and password.
