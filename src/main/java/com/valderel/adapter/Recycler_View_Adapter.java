@@ -32,8 +32,8 @@ public class Recycler_View_Adapter extends  RecyclerView.Adapter<View_Holder> {
     View_Holder holder;
     OkHttpClient client = new OkHttpClient();
 
-    public Recycler_View_Adapter(ArrayList<String> messgae,ArrayList<String> alname,Context context) {
-        this.time = alname;
+    public Recycler_View_Adapter(ArrayList<String> time,ArrayList<String> messgae,Context context) {
+        this.time = time;
         this.messgae = messgae;
         this.context = context;
     }
@@ -49,8 +49,8 @@ public class Recycler_View_Adapter extends  RecyclerView.Adapter<View_Holder> {
     public void onBindViewHolder(View_Holder holder, final int position) {
 
 
-        holder.date.setText(messgae.get(position));
-        holder.descreption.setText(time.get(position));
+        holder.date.setText(time.get(position));
+        holder.descreption.setText(messgae.get(position));
         holder.title.setText("Acme Academy");
 
 
@@ -109,7 +109,7 @@ public class Recycler_View_Adapter extends  RecyclerView.Adapter<View_Holder> {
 
     @Override
     public int getItemCount() {
-        return time.size();
+        return messgae.size();
     }
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
@@ -133,12 +133,12 @@ public class Recycler_View_Adapter extends  RecyclerView.Adapter<View_Holder> {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... messageid) {
             try {
-                Log.d("Deleteed_message_id",f_url[0]);
+                Log.d("Deleteed_message_id",messageid[0]);
                 RequestBody requestBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
-                        .addFormDataPart("messageid", f_url[0])
+                        .addFormDataPart("messageid", messageid[0])
                         .build();
                 String credential = Credentials.basic("admin", "YOUR_API_PASSWORD");
 
